@@ -1,0 +1,11 @@
+package com.sdk.getidlib.internal
+
+/**
+ * Each side is sent either as image bytes or as a String id.
+ */
+internal sealed class DocumentToUpload {
+    class Front(val front: ByteArray) : DocumentToUpload()
+    class FrontBack(val front: ByteArray, val back: ByteArray)
+    class FrontBackId(val front: ByteArray, val backId: String)
+    class FrontIdBack(val frontId: String, val back: ByteArray)
+}

@@ -1,0 +1,6 @@
+package com.sdk.getidlib.internal
+
+/**
+ * Pairs a field type with whether it must be filled.
+ */
+internal data class FieldToFill(val fieldType: FieldType, val required: Boolean)
