@@ -4,5 +4,5 @@ sealed class APIClientError {
     /**
      * Holds the HTTP status code of an error response.
      */
-    data class HTTPError(val code: Int)
+    data class HTTPError(val code: Int) : APIClientError()
 }

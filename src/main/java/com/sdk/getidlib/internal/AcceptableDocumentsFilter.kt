@@ -1,6 +1,6 @@
 package com.sdk.getidlib.internal
 
-class AcceptableDocumentsFilter {
+internal class AcceptableDocumentsFilter {
 
     /**
      * Narrows each country's types to those the rules allow, using the "default" entry for

@@ -8,18 +8,18 @@ data class Configuration(val name: String, val flow: List<FlowItem>, val setting
     )
 
     data class Selfie(
-        val showGuide: Boolean
+        val showGuidance: Boolean
     )
 
     /**
-     * countriesDocumentTypes defaults to null, so it may be omitted; null is distinct from an
+     * countryDocumentTypes defaults to null, so it may be omitted; null is distinct from an
      * empty list.
      */
     data class Document(
-        val showGuide: Boolean,
-        val showDocumentChoice: Boolean,
-        val allowFromGallery: Boolean,
-        val countriesDocumentTypes: List<CountryDocumentTypes>? = null
+        val showGuidance: Boolean,
+        val allowChoosingDocumentType: Boolean,
+        val allowTakingFromGallery: Boolean,
+        val countryDocumentTypes: List<CountryDocumentTypes>? = null
     )
 
     data class Video(val maxVideoDuration: Int, val phrases: List<String>)

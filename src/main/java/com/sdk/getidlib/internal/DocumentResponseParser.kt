@@ -90,12 +90,12 @@ internal class DocumentResponseParser {
         val issues = when {
             data.photoIssues?.front == null && data.photoIssues?.back == null -> null
             else -> UploadedDocument.PhotoIssues(
-                front = data.photoIssues?.front?.map { DocumentPhotoIssue.getDocumentPhotoIssue(it) }
+                front = data.photoIssues?.front?.mapNotNull { DocumentPhotoIssue.getDocumentPhotoIssue(it) }
                     ?: listOf(),
-                back = data.photoIssues?.back?.map {
+                back = data.photoIssues?.back?.mapNotNull {
                     DocumentPhotoIssue.getDocumentPhotoIssue(
                         it
-                    ) ?: listOf()
+                    )
                 } ?: listOf(),
             )
         }

@@ -3,4 +3,4 @@ package com.sdk.getidlib.internal
 /**
  * Pairs a field type with whether it must be filled.
  */
-internal data class FieldToFill(val fieldType: FieldType, val required: Boolean)
+data class FieldToFill(val fieldType: FieldType, val required: Boolean)

@@ -7,7 +7,7 @@ package com.sdk.getidlib.internal
  * @param blue Blue color component. From 0 to 255.
  * @param alpha Alpha color component. From 0 to 255.
  */
-internal data class RGBAColor private constructor(
+data class RGBAColor private constructor(
     val red: Int,
     val green: Int,
     val blue: Int,

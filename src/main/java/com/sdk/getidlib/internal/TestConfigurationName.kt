@@ -157,8 +157,8 @@ internal class TestConfigurationName {
                 Configuration(
                     name,
                     flowItems,
-                    FlowSettings.default,
-                    FlowStyles.default
+                    FlowSettings.getDefault(),
+                    FlowStyles.getDefault()
                 )
             }
         }

@@ -6,7 +6,7 @@ import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.Screens
 import com.sdk.getidlib.app.common.objects.ThemeInstance
 import com.sdk.getidlib.config.GetIDSDK
-import com.sdk.getidlib.helpers.empty
+import com.sdk.getidlib.helpers.getEmpty
 import com.sdk.getidlib.internal.DocumentType
 import com.sdk.getidlib.model.app.auth.AcceptableDocuments
 import com.sdk.getidlib.model.app.auth.Label
@@ -158,7 +158,7 @@ internal class GetIdPresenter(
             documents = it
             // Countries with null or empty document types are left out. If a country appears
             // twice, toMap keeps the later entry.
-            setupRepository.setAcceptableDocumentsFromServer(documents.filter { !it.documentTypes.isNullOrEmpty() }.map { it.country to it.documentTypes.map { DocumentType.getDocumentType(it) } }.toMap())
+            setupRepository.setAcceptableDocumentsFromServer(documents.filter { !it.documentTypes.isNullOrEmpty() }.map { it.country to it.documentTypes.mapNotNull { DocumentType.getDocumentType(it) } }.toMap())
         }
     }
 
@@ -201,7 +201,7 @@ internal class GetIdPresenter(
          profileData?.forEach { profileField ->
              val fieldsObj = forms.firstOrNull { it.fieldType == profileField.fieldType }
              if(fieldsObj!=null){
-                 fieldsObj.setValue(profileField.content ?: String.empty)
+                 fieldsObj.setValue(profileField.content ?: String.getEmpty())
              }else {
                  formFieldsToRemove.add(profileField)
              }
@@ -389,7 +389,7 @@ internal class GetIdPresenter(
         acceptableDocuments.data?.let {
             val documentTypes = HashMap<String, List<DocumentType>>()
             it.forEach {
-                documentTypes[it.key] = it.value.map { DocumentType.getDocumentType(it.documentName) }
+                documentTypes[it.key] = it.value.mapNotNull { DocumentType.getDocumentType(it.documentName) }
             }
 
             setupRepository.setAcceptableDocumentsFromClient(documentTypes)

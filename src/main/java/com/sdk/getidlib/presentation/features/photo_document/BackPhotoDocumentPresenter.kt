@@ -7,12 +7,13 @@ import android.graphics.BitmapFactory
 import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.Screens
 import com.sdk.getidlib.app.utils.FileEncodeUtils
-import com.sdk.getidlib.helpers.empty
+import com.sdk.getidlib.helpers.getEmpty
 import com.sdk.getidlib.internal.AcceptableDocumentsFilter
 import com.sdk.getidlib.internal.DocumentType
 import com.sdk.getidlib.internal.OCRResult
 import com.sdk.getidlib.internal.Result
 import com.sdk.getidlib.internal.Success
+import com.sdk.getidlib.internal.UploadFileError
 import com.sdk.getidlib.internal.UploadedDocument
 import com.sdk.getidlib.model.data.repository.document_type.DocumentTypeRepository
 import com.sdk.getidlib.model.data.repository.form.FormRepository
@@ -105,7 +106,7 @@ class BackPhotoDocumentPresenter(
                                     DocumentType.getDocumentType(it.documentType)
                                 )
                                 val uploadedDocument = UploadedDocument(fileIDs, conclusion, documentType, null)
-                                val documentsErrors: Result<UploadedDocument>? =
+                                val documentsErrors: Result<UploadedDocument, UploadFileError>? =
                                     acceptableDocumentsFilter.check(
                                         uploadedDocument,
                                         serverDocumentsCategories,
@@ -197,13 +198,13 @@ class BackPhotoDocumentPresenter(
     //retake photo
         onRetakeClicked()
         view.showErrorDialog(Localization.dictionary.document_errors_unacceptableDocumentType,
-            String.empty)
+            String.getEmpty())
     }
 
     private fun showAcceptableCountryError() {
         onRetakeClicked()
         view.showErrorDialog(Localization.dictionary.document_errors_unacceptableCountry,
-            String.empty)
+            String.getEmpty())
     }
 
     override fun saveImage(image: Bitmap, context: Context) {

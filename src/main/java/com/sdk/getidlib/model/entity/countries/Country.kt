@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.countries
+
+data class Country(val name: String, val code: String, val documentTypes: List<String>? = null)

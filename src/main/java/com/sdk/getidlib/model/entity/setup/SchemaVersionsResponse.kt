@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.setup
+
+data class SchemaVersionsResponse(val versions: List<String>?)

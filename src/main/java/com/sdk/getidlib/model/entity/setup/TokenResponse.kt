@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.setup
+
+data class TokenResponse(val token: String?)
