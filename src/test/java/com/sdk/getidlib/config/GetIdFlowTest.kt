@@ -1,14 +1,18 @@
 package com.sdk.getidlib.config
 
+import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.Screens
 import com.sdk.getidlib.model.app.auth.Key
+import com.sdk.getidlib.internal.Success
 import com.sdk.getidlib.model.app.auth.ProfileData
+import com.sdk.getidlib.model.app.navigation.ScreenFlowItem
 import com.sdk.getidlib.presentation.activity.GetIdActivity
 import com.sdk.getidlib.waitUntil
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import verificationapi.VerificationApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,69 @@ class GetIdFlowTest {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
         assertEquals(Color.parseColor("#f4f6fb"), (content.background as ColorDrawable).color)
         assertTrue(server.events.single().containsValue("welcome-document-form-thanks"))
+    }
+
+    private fun errorShown(): CharSequence? =
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.let { shadowOf(it).message }
+
+    @Test
+    fun `a given JWT skips the token call`() {
+        val token = runBlocking { GetIDSDK.repositories(RuntimeEnvironment.getApplication()).apiClient.also { it.setBaseUrl(server.url) }
+            .getToken(API_KEY, "jwt-customer") as Success }.value.rawValue
+
+        start("document-thanks", jwt = token, key = null)
+        waitUntil { server.events.any { it["event"] == "verification-flow-start" } }
+
+        assertEquals("jwt-customer", server.events.single()["customerId"])
+    }
+
+    @Test
+    fun `a wrong API key stops the flow with an error shown`() {
+        start("document-thanks", key = Key("wrong-key", "customer-1"))
+        waitUntil { errorShown() != null }
+
+        assertTrue(errorShown()!!.contains("401"))
+        assertTrue(GetIDSDK.repositories.flowRepository.flows.isEmpty())
+    }
+
+    @Test
+    fun `a locale the server lacks falls back to English`() {
+        val activity = start("document-thanks", locale = "fr-FR")
+        waitUntil { GetIDSDK.repositories.flowRepository.currentFlow != null }
+
+        assertEquals("en", activity.presenter.locale)
+        assertEquals("Back side of the document", Localization.dictionary.document_shared_backHeader_mobile)
+    }
+
+    @Test
+    fun `profile data prefills the form step and keeps what it does not match`() {
+        start("welcome-document-form-thanks", profileData = ProfileData(mapOf("first-name" to "Anna", "email" to "anna@example.com")))
+        val forms = GetIDSDK.repositories.formRepository
+        waitUntil { forms.formFields.isNotEmpty() }
+
+        val fields = forms.formFields.values.single()
+        assertEquals(listOf("Anna", "", ""), fields.map { it.value })
+        assertEquals(listOf("email"), forms.profileData?.map { it.fieldType })
+    }
+
+    @Test
+    fun `back press on the last screen finishes the flow`() {
+        val activity = start("document-thanks")
+        waitUntil { GetIDSDK.repositories.flowRepository.currentFlow != null }
+        activity.openScreen(ScreenFlowItem(Screens.BackPhotoDocument.screenKey))
+        waitUntil { activity.fragmentManager.backStackEntryCount == 1 }
+
+        activity.onBackPressed()
+
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `the activity opened without a start takes the relaunch path`() {
+        val activity = Robolectric.buildActivity(GetIdActivity::class.java).setup().get()
+
+        assertTrue(activity.isFinishing)
+        assertTrue(server.events.isEmpty())
     }
 
     private companion object {
