@@ -33,7 +33,7 @@ import verificationapi.VerificationApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class BackPhotoDocumentTest {
-    private val server = VerificationApiServer(API_KEY).start()
+    private val server = VerificationApiServer(API_KEY, customersWithApplication = setOf("existing-customer")).start()
     private lateinit var activity: GetIdActivity
     private val sdk get() = GetIDSDK.repositories
 
@@ -47,9 +47,9 @@ class BackPhotoDocumentTest {
      * Starts the flow and, once it is on the front photo, opens the back-photo screen as the front
      * one does after its upload, whose file id the server holds.
      */
-    private fun openBackPhotoScreen(flowName: String, acceptableDocuments: AcceptableDocuments? = null): View {
+    private fun openBackPhotoScreen(flowName: String, acceptableDocuments: AcceptableDocuments? = null, customerId: String = "customer-1"): View {
         val app = RuntimeEnvironment.getApplication()
-        GetIDSDK.startVerificationFlow(app, server.url, flowName, key = Key(API_KEY, "customer-1"), acceptableDocuments = acceptableDocuments)
+        GetIDSDK.startVerificationFlow(app, server.url, flowName, key = Key(API_KEY, customerId), acceptableDocuments = acceptableDocuments)
         activity = Robolectric.buildActivity(GetIdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitUntil { sdk.flowRepository.currentFlow?.screenKey == Screens.FrontPhotoDocument.screenKey }
         server.files[FRONT_ID] = byteArrayOf(1)
@@ -84,8 +84,8 @@ class BackPhotoDocumentTest {
         screen.button("Use photo").performClick()
         waitUntil { sdk.flowRepository.currentFlow?.screenKey == Screens.ThankYou.screenKey }
 
-        val backId = sdk.documentTypeRepository.backId
-        assertTrue(backId in server.files)
+        assertEquals(FRONT_ID, sdk.documentTypeRepository.frontId)
+        assertTrue(sdk.documentTypeRepository.backId in server.files)
         assertEquals("Back side of the document", activity.actionBar?.title)
         assertTrue(server.events.any { it["screen"] == "back" })
     }
@@ -127,6 +127,14 @@ class BackPhotoDocumentTest {
         assertNull(sdk.photoRepository.backDocumentMedia)
         assertNull(sdk.documentTypeRepository.backId)
         assertEquals(Screens.FrontPhotoDocument.screenKey, sdk.flowRepository.currentFlow?.screenKey)
+    }
+
+    @Test
+    fun `opening the screen for a customer who already has an application shows it`() {
+        openBackPhotoScreen("document-thanks", customerId = "existing-customer")
+        waitUntil { latestDialogTitle() != null }
+
+        assertEquals("An application for this customer already exists", latestDialogTitle())
     }
 
     private companion object {
