@@ -10,7 +10,7 @@ class FileEncodeUtils {
     /**
      * A copy whose longer side is at most [MAX_SIDE] pixels.
      */
-    fun scaleDocumentImage(image: Bitmap): Bitmap? {
+    fun scaleDocumentImage(image: Bitmap): Bitmap {
         val scale = minOf(1f, MAX_SIDE.toFloat() / max(image.width, image.height))
         return Bitmap.createScaledBitmap(
             image,

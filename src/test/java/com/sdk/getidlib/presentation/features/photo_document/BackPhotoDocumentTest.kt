@@ -130,6 +130,18 @@ class BackPhotoDocumentTest {
     }
 
     @Test
+    fun `an upload that cannot reach the API shows an error`() {
+        val screen = openBackPhotoScreen("document-thanks")
+        takePhoto(screen)
+        server.close()
+
+        screen.button("Use photo").performClick()
+        waitUntil { ShadowAlertDialog.getLatestDialog() != null }
+
+        assertEquals("Ooops: Something else went wrong", shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).message)
+    }
+
+    @Test
     fun `opening the screen for a customer who already has an application shows it`() {
         openBackPhotoScreen("document-thanks", customerId = "existing-customer")
         waitUntil { latestDialogTitle() != null }
