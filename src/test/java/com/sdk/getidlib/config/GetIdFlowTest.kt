@@ -6,9 +6,12 @@ import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.Screens
-import com.sdk.getidlib.model.app.auth.Key
 import com.sdk.getidlib.internal.Success
+import com.sdk.getidlib.model.app.auth.Key
+import com.sdk.getidlib.model.app.auth.Label
 import com.sdk.getidlib.model.app.auth.ProfileData
+import com.sdk.getidlib.model.data.api.ApiClient
+import com.sdk.getidlib.model.data.cache.local.AppPreferences
 import com.sdk.getidlib.model.app.navigation.ScreenFlowItem
 import com.sdk.getidlib.presentation.activity.GetIdActivity
 import com.sdk.getidlib.waitUntil
@@ -35,16 +38,24 @@ class GetIdFlowTest {
         GetIDSDK.onDestroy()
     }
 
-    private fun start(flowName: String, jwt: String? = null, key: Key? = Key(API_KEY, "customer-1"), locale: String? = null, profileData: ProfileData? = null): GetIdActivity {
+    private fun start(
+        flowName: String,
+        jwt: String? = null,
+        key: Key? = Key(API_KEY, "customer-1"),
+        locale: String? = null,
+        label: Label? = null,
+        externalId: String? = null,
+        profileData: ProfileData? = null
+    ): GetIdActivity {
         val app = RuntimeEnvironment.getApplication()
-        GetIDSDK.startVerificationFlow(app, server.url, flowName, jwt = jwt, key = key, locale = locale, profileData = profileData)
+        GetIDSDK.startVerificationFlow(app, server.url, flowName, jwt, key, locale, label, externalId, profileData)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(GetIdActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun `the flow started with an API key builds its screens and opens the first`() {
-        val activity = start("welcome-document-form-thanks", locale = "de-DE")
+        val activity = start("welcome-document-form-thanks", locale = "de-DE", label = Label(mapOf("plan" to "gold", " " to "blank")), externalId = " ext-7 ")
         val flow = GetIDSDK.repositories.flowRepository
         waitUntil { server.events.any { it["event"] == "verification-flow-start" } }
 
@@ -59,7 +70,8 @@ class GetIdFlowTest {
         assertEquals(listOf("DEU", "EST"), Localization.dictionary.countries.filter { it.documentTypes != null }.map { it.code })
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
         assertEquals(Color.parseColor("#f4f6fb"), (content.background as ColorDrawable).color)
-        assertTrue(server.events.single().containsValue("welcome-document-form-thanks"))
+        val event = server.events.single()
+        assertEquals(listOf("welcome-document-form-thanks", "de", "ext-7", mapOf("plan" to "gold")), listOf(event["flowName"], event["locale"], event["externalId"], event["labels"]))
     }
 
     private fun errorShown(): CharSequence? =
@@ -67,8 +79,8 @@ class GetIdFlowTest {
 
     @Test
     fun `a given JWT skips the token call`() {
-        val token = runBlocking { GetIDSDK.repositories(RuntimeEnvironment.getApplication()).apiClient.also { it.setBaseUrl(server.url) }
-            .getToken(API_KEY, "jwt-customer") as Success }.value.rawValue
+        val client = ApiClient(AppPreferences(RuntimeEnvironment.getApplication())).apply { setBaseUrl(server.url) }
+        val token = (runBlocking { client.getToken(API_KEY, "jwt-customer") } as Success).value.rawValue
 
         start("document-thanks", jwt = token, key = null)
         waitUntil { server.events.any { it["event"] == "verification-flow-start" } }

@@ -76,16 +76,17 @@ class BackPhotoDocumentTest {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.let { shadowOf(it).title }
 
     @Test
-    fun `a photo taken and used is uploaded, accepted and the flow goes on`() {
-        val screen = openBackPhotoScreen("document-thanks")
+    fun `a photo taken and used is uploaded, accepted, prefills the form and the flow goes on`() {
+        val screen = openBackPhotoScreen("document-form-thanks")
         takePhoto(screen)
         assertTrue(previewShown(screen))
 
         screen.button("Use photo").performClick()
-        waitUntil { sdk.flowRepository.currentFlow?.screenKey == Screens.ThankYou.screenKey }
+        waitUntil { sdk.flowRepository.currentFlow?.screenKey == Screens.Form.screenKey }
 
         assertEquals(FRONT_ID, sdk.documentTypeRepository.frontId)
         assertTrue(sdk.documentTypeRepository.backId in server.files)
+        assertEquals(listOf("ERIKA", "MUSTERMANN", ""), sdk.formRepository.formFields.values.single().map { it.value })
         assertEquals("Back side of the document", activity.actionBar?.title)
         assertTrue(server.events.any { it["screen"] == "back" })
     }
