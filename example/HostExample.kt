@@ -2,7 +2,6 @@
 // replacement from stubs/, and prints what the flow got. Run it with `mvn -B test -Dtest=HostExample`.
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
-import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.ThemeInstance
 import com.sdk.getidlib.config.GetIDSDK
 import com.sdk.getidlib.model.app.auth.Key
@@ -37,7 +36,6 @@ class HostExample {
             println("Screens built:   ${flow.flows.map { it.screenKey }}")
             println("Current screen:  ${flow.currentFlow?.screenKey}")
             println("Chosen locale:   ${activity.presenter.locale}")
-            println("Countries:       ${Localization.dictionary.countries.map { it.name }}")
             println("Theme:           ${ThemeInstance.theme}")
             println("Background set:  #%06x".format(background.color and 0xffffff))
             GetIDSDK.onDestroy()
