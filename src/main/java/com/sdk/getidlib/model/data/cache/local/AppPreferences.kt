@@ -15,11 +15,7 @@ class AppPreferences(context: Context) {
 
     fun setLivenessJwt(jwt: String?) = preferences.edit().putString(LIVENESS_JWT, jwt).apply()
 
-    fun getLivenessJwt(): String? = preferences.getString(LIVENESS_JWT, null)
-
     fun setCountries(countries: MutableSet<String>) = preferences.edit().putStringSet(COUNTRIES, countries).apply()
-
-    fun getCountries(): Set<String> = preferences.getStringSet(COUNTRIES, null) ?: emptySet()
 
     fun clear() = preferences.edit().clear().apply()
 
