@@ -132,10 +132,8 @@ internal class AcceptableDocumentsFilter {
 
             var isAcceptable = false
             for (key in acceptableDocumentsByClient.keys) {
-                // Result depends on map iteration order: a "default" seen first sets the verdict,
-                // and a later country entry can only turn it true; a country seen first ends the
-                // loop.
-                if (key == "default") {
+                // "default" decides only for a country without its own entry, whatever the order.
+                if (key == "default" && !acceptableDocumentsByClient.keys.contains(requestResult.country)) {
                     isAcceptable = acceptableDocumentsByClient["default"]?.contains(documentType) == true
                     continue
                 }

@@ -5,7 +5,7 @@ package com.sdk.getidlib.internal
  */
 internal sealed class DocumentToUpload {
     class Front(val front: ByteArray) : DocumentToUpload()
-    class FrontBack(val front: ByteArray, val back: ByteArray)
-    class FrontBackId(val front: ByteArray, val backId: String)
-    class FrontIdBack(val frontId: String, val back: ByteArray)
+    class FrontBack(val front: ByteArray, val back: ByteArray) : DocumentToUpload()
+    class FrontBackId(val front: ByteArray, val backId: String) : DocumentToUpload()
+    class FrontIdBack(val frontId: String, val back: ByteArray) : DocumentToUpload()
 }

@@ -1,7 +1,7 @@
 package com.sdk.getidlib.internal
 
 sealed class GetTranslationsError {
-    sealed class InvalidToken : GetTranslationsError()
+    object InvalidToken : GetTranslationsError()
     /**
      * Keeps the underlying APIClientError for translation failures outside the token case.
      */

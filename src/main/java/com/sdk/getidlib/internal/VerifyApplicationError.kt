@@ -1,11 +1,11 @@
 package com.sdk.getidlib.internal
 
 internal sealed class VerifyApplicationError {
-    sealed class InvalidToken : VerifyApplicationError()
+    object InvalidToken : VerifyApplicationError()
 
-    sealed class ApplicationWithThisCustomerIdAlreadyExists : VerifyApplicationError()
+    object ApplicationWithThisCustomerIdAlreadyExists : VerifyApplicationError()
 
-    sealed class BadFormat : VerifyApplicationError()
+    object BadFormat : VerifyApplicationError()
 
     /**
      * Only this case carries data: the underlying client error is kept.

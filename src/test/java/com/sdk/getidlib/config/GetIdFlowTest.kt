@@ -3,6 +3,7 @@ package com.sdk.getidlib.config
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.ViewGroup
 import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.Screens
@@ -13,11 +14,17 @@ import com.sdk.getidlib.model.app.auth.ProfileData
 import com.sdk.getidlib.model.data.api.ApiClient
 import com.sdk.getidlib.model.data.cache.local.AppPreferences
 import com.sdk.getidlib.model.app.navigation.ScreenFlowItem
+import com.sdk.getidlib.model.entity.configuration.CountriesDocumentTypes
+import com.sdk.getidlib.model.entity.configuration.Fields
+import com.sdk.getidlib.model.entity.configuration.Flow
+import com.sdk.getidlib.model.entity.countries.Country
 import com.sdk.getidlib.presentation.activity.GetIdActivity
 import com.sdk.getidlib.waitUntil
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +83,36 @@ class GetIdFlowTest {
 
     private fun errorShown(): CharSequence? =
         (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.let { shadowOf(it).message }
+
+    @Test
+    fun `each form step keeps its own fields and each country its own document types`() {
+        val activity = start("document-thanks")
+        waitUntil { GetIDSDK.repositories.flowRepository.currentFlow != null }
+
+        // Form steps built one after the other, so that some fall in the same millisecond.
+        val forms = List(10) { Flow("form", fields = listOf(Fields("first-name", null, null))) }
+        activity.presenter.saveSteps(listOf(Flow("document", countriesDocumentTypes = listOf(CountriesDocumentTypes("co", listOf("passport"))))) + forms)
+        activity.presenter.mapData(JSONObject(mapOf("x_countries_DEU" to "Germany", "x_countries_co" to "Colombia")))
+
+        assertEquals(10, GetIDSDK.repositories.formRepository.formFields.size)
+        assertEquals(listOf(Country("Germany", "DEU"), Country("Colombia", "co", listOf("passport"))), Localization.dictionary.countries)
+    }
+
+    @Test
+    fun `a failed country translation call shows an error instead of crashing`() {
+        start("document-thanks")
+        // The main looper runs task by task until the steps are built, before the country call.
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (GetIDSDK.repositories.flowRepository.flows.isEmpty()) {
+            check(System.currentTimeMillis() < deadline)
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+        server.close()
+        waitUntil { errorShown() != null }
+
+        assertNull(GetIDSDK.repositories.flowRepository.currentFlow)
+    }
 
     @Test
     fun `a given JWT skips the token call`() {

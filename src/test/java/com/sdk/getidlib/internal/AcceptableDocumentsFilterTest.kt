@@ -60,5 +60,9 @@ class AcceptableDocumentsFilterTest {
             verdict(document("EST", ID_CARD, Conclusion.BACK_SIDE_MISSING), server, mapOf("default" to listOf(PASSPORT)))
         )
         assertEquals(Conclusion.UNACCEPTABLE_COUNTRY, verdict(document("FRA", ID_CARD), server, mapOf("default" to listOf(ID_CARD))))
+        assertEquals(
+            Conclusion.UNACCEPTABLE_DOCUMENT_TYPE,
+            verdict(document("DEU", PASSPORT), server, mapOf("default" to listOf(PASSPORT), "DEU" to listOf(ID_CARD)))
+        )
     }
 }

@@ -30,6 +30,7 @@ import com.sdk.getidlib.ui.common.ActionBarMode
 import com.sdk.getidlib.utils.FormFieldCreator
 import com.sdk.getidlib.utils.LocaleChooser
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -189,8 +190,9 @@ internal class GetIdPresenter(
     }
 
     private fun addFormStep(flowObj: Flow) {
-        // The timestamp key ties this screen item to its field list in formRepository.
-        val formKey = System.currentTimeMillis().toString()
+        // The key ties this screen item to its field list in formRepository; the item's position
+        // keeps two form steps built in the same millisecond apart.
+        val formKey = "${System.currentTimeMillis()}_${screenFlowList.size}"
         val fields = formRepository.formFields
         val formList = fields.toMutableMap()
         val forms = FormFieldCreator.createFormFieldsList(flowObj.fields) as ArrayList<FormField>
@@ -239,15 +241,15 @@ internal class GetIdPresenter(
                     saveSteps(configurationResponse.flow)
                     // The country translations are fetched on the IO dispatcher and handled on
                     // Main; navigation and the flow-start event happen only when the response body
-                    // is non-null.
-                    GlobalScope.launch(Dispatchers.Main) {
+                    // is non-null. A failure is shown on the view.
+                    GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, e -> view.showError(e.message ?: e.toString()) }) {
 
                         val response = withContext(Dispatchers.IO) {
                             setupRepository.getCountryTranslations(selectedLocale = locale)
                         }
                         response.body()?.let {
                             // JSONObject throws if the body has no "translations" object, and then
-                            // nothing after it runs.
+                            // nothing after it runs but the error shown.
                             val jsonObject = JSONObject(it.string()).getJSONObject("translations")
                             this@GetIdPresenter.mapData(jsonObject)
                             navigateToNextFlowScreen()
@@ -270,9 +272,9 @@ internal class GetIdPresenter(
                 val value = jsonObject.get(key)
                 val countryName = value.toString()
                 val countryCode = key.removePrefix("x_countries_")
-                // Takes the first document entry whose country code appears anywhere in the key.
-                // For example, "x_countries_de" matches an entry with country "de".
-                val countryObj = documents.find { key.contains(it.country) }
+                // Takes the first document entry whose country is the code after the prefix.
+                // For example, "x_countries_DEU" matches an entry with country "DEU".
+                val countryObj = documents.find { it.country == countryCode }
                 countryTranslations.add(countryName)
                 countries.add(
                     countryObj?.let {
