@@ -1,8 +1,8 @@
 package com.sdk.getidlib.internal
 
 sealed class SendEventError {
-    sealed class InvalidToken : SendEventError()
-    sealed class BadFormat : SendEventError()
+    object InvalidToken : SendEventError()
+    object BadFormat : SendEventError()
     /**
      * Only Other carries data, namely the underlying client error.
      */

@@ -130,18 +130,18 @@ internal class TestConfigurationName {
                     )
                 }
 
-                // Selfie runs first. On Document, only type choice is enabled, with the gallery
-                // and guidance off.
+                // Document runs first. On Document, the gallery and type choice are enabled, with
+                // guidance off.
                 TestConfigurationName.documentSelfieNoGuidesButAllowedFromGallery.toString() -> {
                     listOf(
-                        FlowItem.Selfie(Configuration.Selfie(showGuidance = false)),
                         FlowItem.Document(
                             Configuration.Document(
                                 showGuidance = false,
-                                allowTakingFromGallery = false,
+                                allowTakingFromGallery = true,
                                 allowChoosingDocumentType = true
                             )
                         ),
+                        FlowItem.Selfie(Configuration.Selfie(showGuidance = false)),
                     )
                 }
 

@@ -7,6 +7,7 @@ import com.sdk.getidlib.model.app.form.FormField
 import com.sdk.getidlib.model.app.form.FormValueType
 import com.sdk.getidlib.model.entity.configuration.Fields
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -46,11 +47,12 @@ internal object FormFieldCreator {
         // not thread-safe to share.
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         // With leniency off, out-of-range parts are rejected rather than rolled over. "1990-05-17"
-        // passes, while "1990-13-01" and "1990-02-30" fail.
+        // passes, while "1990-13-01", "1990-02-30" and "1990-05-17T10:00" fail.
         sdf.isLenient = false
         var isValid = true
         try {
-            sdf.parse(value)
+            val position = ParsePosition(0)
+            if (sdf.parse(value, position) == null || position.index < value.length) throw ParseException(value, position.index)
         } catch (ex: ParseException) {
             isValid = false
         }

@@ -213,7 +213,7 @@ class BackPhotoDocumentPresenter(
         imageBackSide = FileEncodeUtils().scaleDocumentImage(image)
 
         imageBackSide?.let {
-            val path =  FileEncodeUtils().getImageFile(context.filesDir.absolutePath + "document_image_back", it)
+            val path =  FileEncodeUtils().getImageFile(context.filesDir.absolutePath + "/document_image_back", it)
             repository.onUpdateBackDocumentMedia(path)
         }
     }
