@@ -5,35 +5,7 @@ import com.google.gson.JsonSyntaxException
 
 object ConfigurationParser {
     private val gson = Gson()
-    /**
-     * The last three arguments are the container, button and input radii: 20, 28 and 8.
-     */
-    private val defaultTheme: FlowTheme = FlowTheme(
-        RGBAColor.makeColor(0xffffff),
-        RGBAColor.makeColor(0x1b3361),
-        RGBAColor.makeColor(0x999999),
-        RGBAColor.makeColor(0x9c77e0),
-        RGBAColor.makeColor(0xffffff),
-        RGBAColor.makeColor(0x9c77e0),
-        RGBAColor.makeColor(0xffffff),
-        RGBAColor.makeColor(0xe5e8f2),
-        RGBAColor.makeColor(0x0f154e),
-        RGBAColor.makeColor(0x47daae),
-        RGBAColor.makeColor(0xffdb7e),
-        RGBAColor.makeColor(0xff0000),
-        RGBAColor.makeColor(0xffffff),
-        RGBAColor.makeColor(0xe1e1e1),
-        RGBAColor.makeColor(0x9c77e0),
-        RGBAColor.makeColor(0x878aa6),
-        RGBAColor.makeColor(0x0f154e),
-        RGBAColor.makeColor(0x0a092d),
-        RGBAColor.makeColor(0xffffff),
-        RGBAColor.makeColor(0x050929, 0xB2),
-        RGBAColor.makeColor(0xffffff),
-        4 * 5,
-        4 * 7,
-        4 * 2
-    )
+    private val defaultTheme: FlowTheme = FlowTheme.getDefault()
 
     internal fun parse(json: String): Configuration? {
         val rawConfiguration = try {
@@ -131,60 +103,60 @@ object ConfigurationParser {
     private fun makeTheme(theme: Map<String, String>?): FlowTheme {
         // With no map, the whole default theme is used. Otherwise each key falls back to its
         // default on its own.
-        val datum = theme ?: return defaultTheme
+        if (theme == null) return defaultTheme
         // A colour string is only passed to makeColor when its key is present. A radius that does
         // not parse, such as "1.5px" or "abc", yields null and falls back to the default.
         return FlowTheme(
-            datum["primary-background-color"]?.let {
+            theme["primary-background-color"]?.let {
                 RGBAColor.makeColor(
                     it
                 )
             } ?: defaultTheme.primaryBackgroundColor,
-            datum["primary-text-color"]?.let { RGBAColor.makeColor(it) }
+            theme["primary-text-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.primaryTextColor,
-            datum["secondary-text-color"]?.let { RGBAColor.makeColor(it) }
+            theme["secondary-text-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.secondaryTextColor,
-            datum["accent-color"]?.let { RGBAColor.makeColor(it) }
+            theme["accent-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.accentColor,
-            datum["contrasting-to-accent-color"]?.let { RGBAColor.makeColor(it) }
+            theme["contrasting-to-accent-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.contrastingToAccentColor,
-            datum["primary-button-background-color"]?.let { RGBAColor.makeColor(it) }
+            theme["primary-button-background-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.primaryButtonBackgroundColor,
-            datum["primary-button-text-color"]?.let { RGBAColor.makeColor(it) }
+            theme["primary-button-text-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.primaryButtonTextColor,
-            datum["secondary-button-background-color"]?.let { RGBAColor.makeColor(it) }
+            theme["secondary-button-background-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.secondaryButtonBackgroundColor,
-            datum["secondary-button-text-color"]?.let { RGBAColor.makeColor(it) }
+            theme["secondary-button-text-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.secondaryButtonTextColor,
-            datum["success-color"]?.let { RGBAColor.makeColor(it) }
+            theme["success-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.successColor,
-            datum["warning-color"]?.let { RGBAColor.makeColor(it) }
+            theme["warning-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.warningColor,
-            datum["error-color"]?.let { RGBAColor.makeColor(it) }
+            theme["error-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.errorColor,
-            datum["input-background-color"]?.let { RGBAColor.makeColor(it) }
+            theme["input-background-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.inputBackgroundColor,
-            datum["input-border-color"]?.let { RGBAColor.makeColor(it) }
+            theme["input-border-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.inputBorderColor,
-            datum["input-active-border-color"]?.let { RGBAColor.makeColor(it) }
+            theme["input-active-border-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.inputActiveBorderColor,
-            datum["input-placeholder-color"]?.let { RGBAColor.makeColor(it) }
+            theme["input-placeholder-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.inputPlaceholderColor,
-            datum["input-text-color"]?.let { RGBAColor.makeColor(it) }
+            theme["input-text-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.inputTextColor,
-            datum["mobile-camera-background-color"]?.let { RGBAColor.makeColor(it) }
+            theme["mobile-camera-background-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.cameraBackgroundColor,
-            datum["mobile-camera-button-color"]?.let { RGBAColor.makeColor(it) }
+            theme["mobile-camera-button-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.cameraButtonColor,
-            datum["camera-overlay-background-color"]?.let { RGBAColor.makeColor(it) }
+            theme["camera-overlay-background-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.cameraOverlayBackgroundColor,
-            datum["camera-overlay-text-color"]?.let { RGBAColor.makeColor(it) }
+            theme["camera-overlay-text-color"]?.let { RGBAColor.makeColor(it) }
                 ?: defaultTheme.cameraOverlayTextColor,
-            datum["container-border-radius"]?.let { makeBorderRadius(it) }
+            theme["container-border-radius"]?.let { makeBorderRadius(it) }
                 ?: defaultTheme.containerBorderRadius,
-            datum["button-border-radius"]?.let { makeBorderRadius(it) }
+            theme["button-border-radius"]?.let { makeBorderRadius(it) }
                 ?: defaultTheme.buttonBorderRadius,
-            datum["input-border-radius"]?.let { makeBorderRadius(it) }
+            theme["input-border-radius"]?.let { makeBorderRadius(it) }
                 ?: defaultTheme.inputBorderRadius,
         )
     }
