@@ -22,7 +22,7 @@ internal interface GetIdContract {
 
     interface Presenter {
         fun init(context: Context)
-        fun setData(jwt: String?, apiKey: String?, customerId: String?, url: String, name: String?, locales: String?)
+        fun setData(jwt: String?, apiKey: String?, customerId: String?, url: String, name: String?, locale: String?)
         fun backPressed(countOfFragments: Int)
         fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
         fun setFirstActionBarMode()

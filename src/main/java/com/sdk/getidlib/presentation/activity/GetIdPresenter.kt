@@ -11,7 +11,6 @@ import com.sdk.getidlib.internal.DocumentType
 import com.sdk.getidlib.model.app.auth.AcceptableDocuments
 import com.sdk.getidlib.model.app.auth.Label
 import com.sdk.getidlib.model.app.auth.ProfileData
-import com.sdk.getidlib.model.app.form.FormField
 import com.sdk.getidlib.model.app.navigation.ScreenFlowItem
 import com.sdk.getidlib.model.data.cache.local.AppPreferences
 import com.sdk.getidlib.model.data.repository.document_type.DocumentTypeRepository
@@ -193,24 +192,23 @@ internal class GetIdPresenter(
         // The key ties this screen item to its field list in formRepository; the item's position
         // keeps two form steps built in the same millisecond apart.
         val formKey = "${System.currentTimeMillis()}_${screenFlowList.size}"
-        val fields = formRepository.formFields
-        val formList = fields.toMutableMap()
-        val forms = FormFieldCreator.createFormFieldsList(flowObj.fields) as ArrayList<FormField>
+        val formList = formRepository.formFields.toMutableMap()
+        val forms = FormFieldCreator.createFormFieldsList(flowObj.fields)
         val profileData = formRepository.profileData
-        val formFieldsToRemove = ArrayList<Fields>()
+        val unmatchedProfileFields = ArrayList<Fields>()
 
          // Prefill form fields from profile data; unmatched profile entries are kept for later forms
          profileData?.forEach { profileField ->
-             val fieldsObj = forms.firstOrNull { it.fieldType == profileField.fieldType }
-             if(fieldsObj!=null){
-                 fieldsObj.setValue(profileField.content ?: String.getEmpty())
+             val matchingField = forms.firstOrNull { it.fieldType == profileField.fieldType }
+             if(matchingField!=null){
+                 matchingField.setValue(profileField.content ?: String.getEmpty())
              }else {
-                 formFieldsToRemove.add(profileField)
+                 unmatchedProfileFields.add(profileField)
              }
          }
         // Profile data is replaced by the unmatched entries only, so a matched entry prefills just
         // the first form step that has its field type.
-        formRepository.setProfileData(formFieldsToRemove)
+        formRepository.setProfileData(unmatchedProfileFields)
 
         formList[formKey] = forms
         formRepository.addFormFields(formList)
@@ -226,8 +224,7 @@ internal class GetIdPresenter(
             setupRepository.getLocales()
         }, onComplete = { response ->
             val languageCodes = response?.locales?.mapNotNull { it.locale } ?: listOf("en")
-            val preferredLocale = locale
-            locale = LocaleChooser.getBestMatch(preferredLocale, languageCodes)
+            locale = LocaleChooser.getBestMatch(locale, languageCodes)
 
             setupRepository.setSelectedLocale(locale)
             handleRequest(request = {
@@ -251,7 +248,7 @@ internal class GetIdPresenter(
                             // JSONObject throws if the body has no "translations" object, and then
                             // nothing after it runs but the error shown.
                             val jsonObject = JSONObject(it.string()).getJSONObject("translations")
-                            this@GetIdPresenter.mapData(jsonObject)
+                            mapData(jsonObject)
                             navigateToNextFlowScreen()
                             eventsRepository.verificationFlowStart()
                         }
@@ -305,7 +302,7 @@ internal class GetIdPresenter(
         view.init()
     }
 
-    override fun setData(jwt: String?, apiKey: String?, customerId: String?, url: String, name: String?, locales: String?) {
+    override fun setData(jwt: String?, apiKey: String?, customerId: String?, url: String, name: String?, locale: String?) {
         // The token is reset on every call, so a JWT from an earlier setData is not reused when
         // jwt is null.
         token = null
@@ -328,9 +325,7 @@ internal class GetIdPresenter(
             setupRepository.addConfigurationName(it)
         }
         // Keeps the current locale when none is passed.
-        this.locale = locales ?: run {
-            this.locale
-        }
+        this.locale = locale ?: this.locale
     }
 
     override fun backPressed(countOfFragments: Int) {
