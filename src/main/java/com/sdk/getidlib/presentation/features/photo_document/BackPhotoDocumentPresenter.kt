@@ -101,12 +101,12 @@ class BackPhotoDocumentPresenter(
                                 // acceptable-documents filter still runs.
                                 val conclusion = UploadedDocument.Conclusion.getConclusion(it.conclusion ?: "ok")
                                     ?: UploadedDocument.Conclusion.OK
-                                val documentType = OCRResult(
+                                val ocrResult = OCRResult(
                                     it.issuingCountry,
                                     DocumentType.getDocumentType(it.documentType)
                                 )
-                                val uploadedDocument = UploadedDocument(fileIDs, conclusion, documentType, null)
-                                val documentsErrors: Result<UploadedDocument, UploadFileError>? =
+                                val uploadedDocument = UploadedDocument(fileIDs, conclusion, ocrResult, null)
+                                val documentsErrors: Result<UploadedDocument, UploadFileError> =
                                     acceptableDocumentsFilter.check(
                                         uploadedDocument,
                                         serverDocumentsCategories,
@@ -116,7 +116,7 @@ class BackPhotoDocumentPresenter(
                                 // Only an OK result from the filter stores the returned file ids
                                 // and moves on. Unacceptable type or country shows its own dialog,
                                 // and any other conclusion sends the user back to retake.
-                                when ((documentsErrors as Success<UploadedDocument>).value?.conclusion) {
+                                when ((documentsErrors as Success).value.conclusion) {
                                     UploadedDocument.Conclusion.UNACCEPTABLE_DOCUMENT_TYPE -> {
                                         showAcceptableDocumentsError()
                                     }
@@ -173,16 +173,14 @@ class BackPhotoDocumentPresenter(
                     it?.extractedData?.let { saveMrz(it) }
                 } else {
                     //bad request
-                    it.let { response ->
-                        when (response?.responseCode) {
-                            400 -> {
-                                //retake photo
-                                onRetakeClicked()
-                                view.showErrorDialog(Localization.dictionary.errors_shared_badRequest,
-                                    Localization.dictionary.global_shared_pleaseRetake)
-                            }
-                            else -> view.showError("Ooops: Something else went wrong")
+                    when (it?.responseCode) {
+                        400 -> {
+                            //retake photo
+                            onRetakeClicked()
+                            view.showErrorDialog(Localization.dictionary.errors_shared_badRequest,
+                                Localization.dictionary.global_shared_pleaseRetake)
                         }
+                        else -> view.showError("Ooops: Something else went wrong")
                     }
                 }
 
