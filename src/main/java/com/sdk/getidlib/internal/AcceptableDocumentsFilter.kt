@@ -78,16 +78,14 @@ internal class AcceptableDocumentsFilter {
         val documentType = ocrResult.documentType
 
         if (issuingCountry != null && documentType != null) {
-            val requestResult = CountryDocumentTypes(issuingCountry, listOf(documentType))
-
             // Server rules have no "default" fallback: an unlisted country gives
             // UNACCEPTABLE_COUNTRY.
-            if (!acceptableDocumentsByServer.keys.contains(requestResult.country))
+            if (!acceptableDocumentsByServer.keys.contains(issuingCountry))
                 return Success(unacceptableCountry)
 
             var isAcceptable = false
             for (key in acceptableDocumentsByServer.keys) {
-                if (key != requestResult.country) {
+                if (key != issuingCountry) {
                     continue
                 }
 
@@ -123,22 +121,20 @@ internal class AcceptableDocumentsFilter {
         val documentType = ocrResult.documentType
 
         if (issuingCountry != null && documentType != null) {
-            val requestResult = CountryDocumentTypes(issuingCountry, listOf(documentType))
-
             // An unlisted country is rejected only when no "default" entry exists.
-            if (!acceptableDocumentsByClient.keys.contains(requestResult.country))
+            if (!acceptableDocumentsByClient.keys.contains(issuingCountry))
                 if (!acceptableDocumentsByClient.keys.contains("default"))
                     return Success(unacceptableCountry)
 
             var isAcceptable = false
             for (key in acceptableDocumentsByClient.keys) {
                 // "default" decides only for a country without its own entry, whatever the order.
-                if (key == "default" && !acceptableDocumentsByClient.keys.contains(requestResult.country)) {
+                if (key == "default" && !acceptableDocumentsByClient.keys.contains(issuingCountry)) {
                     isAcceptable = acceptableDocumentsByClient["default"]?.contains(documentType) == true
                     continue
                 }
 
-                if (key != requestResult.country) {
+                if (key != issuingCountry) {
                     continue
                 }
 

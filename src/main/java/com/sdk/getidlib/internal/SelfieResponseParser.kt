@@ -8,8 +8,7 @@ internal class SelfieResponseParser {
      * Returns null when fileId is null or empty, or when no conclusion can be resolved.
      */
     fun decode(jsonData: String): UploadedSelfie? {
-        val temp = Gson().fromJson(jsonData, SelfieData::class.java)
-        return validate(temp)
+        return validate(Gson().fromJson(jsonData, SelfieData::class.java))
     }
 
     private fun validate(selfie: SelfieData): UploadedSelfie? {
