@@ -55,10 +55,10 @@ class ValidationHelper {
             NameValidator.isValidName(name)
 
         @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-        fun isValidNumber(name: String): Boolean {
+        fun isValidNumber(number: String): Boolean {
             // Letters, digits and hyphens only, at least one: "AB-12" passes, "" and "A 1" fail.
             return Pattern.compile("[a-zA-Z0-9-]+")
-                .matcher(name)
+                .matcher(number)
                 .matches()
         }
 

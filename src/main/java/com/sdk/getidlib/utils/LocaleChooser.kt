@@ -8,11 +8,11 @@ internal object LocaleChooser {
      * For "pt-BR" with ["en", "pt_br"] this gives "pt_br", and with ["en", "pt"] it gives "pt".
      */
     fun getBestMatch(preferred: String, supported: List<String>): String {
-        val sysLangShort = "en"
+        val fallbackLocale = "en"
 
-        if (preferred.length < 2) return sysLangShort
+        if (preferred.length < 2) return fallbackLocale
         val availableLocales = supported.filter { it.length >= 2 }
-        if (availableLocales.isEmpty()) return sysLangShort
+        if (availableLocales.isEmpty()) return fallbackLocale
 
         val normalizedUserLocale = preferred.normalized()
 
@@ -22,16 +22,16 @@ internal object LocaleChooser {
             }
         if (perfectMatch != null) return perfectMatch
 
-        val sysLang = normalizedUserLocale.take(2)
+        val language = normalizedUserLocale.take(2)
 
         // Chinese is matched by script or region first, so "zh-TW" does not fall through to an
         // earlier "zh-CN". With no such match, it falls back to the two-letter prefix.
-        if (sysLang == "zh") {
+        if (language == "zh") {
             getChineseBestMatch(normalizedUserLocale, availableLocales)?.let { return it }
         }
 
-        return availableLocales.firstOrNull { it.normalized().startsWith(sysLang) }
-            ?: sysLangShort
+        return availableLocales.firstOrNull { it.normalized().startsWith(language) }
+            ?: fallbackLocale
     }
 
     private fun String.normalized(): String {
@@ -53,14 +53,14 @@ internal object LocaleChooser {
 
     private fun String.isTraditionalChinese(): Boolean {
         if (this.normalized().contains("Hans".normalized())) return false
-        val traditionalChinessMarkers = listOf("Hant", "TW", "HK", "MO")
-        return isLocaleContainsOneOf(this, traditionalChinessMarkers)
+        val traditionalChineseMarkers = listOf("Hant", "TW", "HK", "MO")
+        return isLocaleContainsOneOf(this, traditionalChineseMarkers)
     }
 
     private fun String.isSimplifiedChinese(): Boolean {
         if (this.normalized().contains("Hant".normalized())) return false
-        val simplifiedChinessMarkers = listOf("Hans", "CN", "SG", "MY")
-        return isLocaleContainsOneOf(this, simplifiedChinessMarkers)
+        val simplifiedChineseMarkers = listOf("Hans", "CN", "SG", "MY")
+        return isLocaleContainsOneOf(this, simplifiedChineseMarkers)
     }
 
     private fun isLocaleContainsOneOf(
